@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -144,7 +145,7 @@ public class AdsManager {
                // This local layout is the placeholder's view and shadows the banner layout field.
                RelativeLayout layout = new RelativeLayout(activityObj);
                layout.setBackgroundResource(R.mipmap.ad);
-               layout.setVerticalGravity(RelativeLayout.CENTER_IN_PARENT);
+               layout.setVerticalGravity(Gravity.CENTER_VERTICAL);
                AlertDialog.Builder builder = new AlertDialog.Builder(activityObj, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 builder.setView(layout);
                final AlertDialog dialog = builder.create();
@@ -191,8 +192,8 @@ public class AdsManager {
                                    mRewardedAd = rewardedAd;
                                    Log.d(TAG, "Ad was loaded.");
                                    // The flag is true from a successful load until the reward is
-                                   // earned or the ad is dismissed. isRewardVideoLoaded reads only
-                                   // this flag.
+                                   // earned or the ad is dismissed or fails to show. isRewardVideoLoaded
+                                   // reads only this flag.
                                    islodedReward = true;
                                    mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                        @Override
@@ -203,8 +204,12 @@ public class AdsManager {
 
                                        @Override
                                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                           // Called when ad fails to show.
+                                           // Called when ad fails to show. The ad is dropped and a
+                                           // new one is loaded, as after dismissal.
                                            Log.d(TAG, "Ad failed to show.");
+                                           islodedReward = false;
+                                           mRewardedAd = null;
+                                           createRewardVideo();
                                        }
 
                                        @Override

@@ -117,6 +117,13 @@ public class AppActivityTest {
         assertEquals(List.of("rewardedCallBack {\"reward\":1}"), sent);
         idle(0);
         assertTrue(ads.isRewardVideoLoaded());
+
+        // An ad that fails to show is dropped and a new one is loaded.
+        activity.finish();
+        ads.showRewardVideo();
+        assertFalse(ads.isRewardVideoLoaded());
+        idle(0);
+        assertTrue(ads.isRewardVideoLoaded());
     }
 
     @Test
