@@ -39,12 +39,12 @@ import org.json.JSONObject;
  */
 public class AdsManager {
 
-    private String Adsbanner_id , Adsinterstitial_id , AdsrewardVieo_id;
+    private String bannerAdUnitId , interstitialAdUnitId , rewardedAdUnitId;
     private String app_test_device;
     private RelativeLayout layout ;
     private AdView adView;
     InterstitialAd mInterstitialAd;
-    boolean islodedReward =false ;
+    boolean isRewardLoaded =false ;
 
     private RewardedAd mRewardedAd;
    Activity activityObj;
@@ -52,9 +52,9 @@ public class AdsManager {
 
         activityObj =obj;
         this.layout = layout;
-        Adsbanner_id =  activityObj.getString(R.string.app_banner_id);
-        Adsinterstitial_id =  activityObj.getString(R.string.app_interstitial_id);
-        AdsrewardVieo_id =  activityObj.getString(R.string.app_rewardvideo_id);
+        bannerAdUnitId =  activityObj.getString(R.string.app_banner_id);
+        interstitialAdUnitId =  activityObj.getString(R.string.app_interstitial_id);
+        rewardedAdUnitId =  activityObj.getString(R.string.app_rewardvideo_id);
 
         // The completion listener does nothing, and the loads below are issued right after this
         // call rather than from the listener.
@@ -72,7 +72,7 @@ public class AdsManager {
     public void loadBanner(){
         adView = new AdView(activityObj);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(Adsbanner_id);
+        adView.setAdUnitId(bannerAdUnitId);
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -89,7 +89,7 @@ public class AdsManager {
 
     public void LoadInterstitial(){
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(activityObj,Adsinterstitial_id, adRequest,
+        InterstitialAd.load(activityObj,interstitialAdUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -179,7 +179,7 @@ public class AdsManager {
             public void run() {
                if (mRewardedAd == null) {
                    AdRequest adRequest = new AdRequest.Builder().build();
-                   RewardedAd.load(activityObj,AdsrewardVieo_id,
+                   RewardedAd.load(activityObj,rewardedAdUnitId,
                            adRequest, new RewardedAdLoadCallback() {
                                @Override
                                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -194,7 +194,7 @@ public class AdsManager {
                                    // The flag is true from a successful load until the reward is
                                    // earned or the ad is dismissed or fails to show. isRewardVideoLoaded
                                    // reads only this flag.
-                                   islodedReward = true;
+                                   isRewardLoaded = true;
                                    mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                        @Override
                                        public void onAdShowedFullScreenContent() {
@@ -207,7 +207,7 @@ public class AdsManager {
                                            // Called when ad fails to show. The ad is dropped and a
                                            // new one is loaded, as after dismissal.
                                            Log.d(TAG, "Ad failed to show.");
-                                           islodedReward = false;
+                                           isRewardLoaded = false;
                                            mRewardedAd = null;
                                            createRewardVideo();
                                        }
@@ -219,7 +219,7 @@ public class AdsManager {
                                            Log.d(TAG, "Ad was dismissed.");
                                            // Clearing the reference and loading again means each
                                            // rewarded ad is shown at most once.
-                                           islodedReward = false;
+                                           isRewardLoaded = false;
                                            mRewardedAd = null;
                                            createRewardVideo();
                                        }
@@ -232,7 +232,7 @@ public class AdsManager {
     }
 
     public boolean isRewardVideoLoaded(){
-    return islodedReward;
+    return isRewardLoaded;
 }
 
     public void showRewardVideo(){
@@ -245,7 +245,7 @@ public class AdsManager {
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Cleared as soon as the reward is earned, so isRewardVideoLoaded
                             // reports false while the ad is still on screen.
-                            islodedReward = false;
+                            isRewardLoaded = false;
                             JSONObject object = new JSONObject();
                             // put only throws a checked exception here, so the catch just
                             // satisfies the compiler. The message always carries reward = 1.
