@@ -142,12 +142,11 @@ public class AdsManager {
         if (mInterstitialAd != null) {
            activityObj.runOnUiThread(()->{
 
-               // This local layout is the placeholder's view and shadows the banner layout field.
-               RelativeLayout layout = new RelativeLayout(activityObj);
-               layout.setBackgroundResource(R.mipmap.ad);
-               layout.setVerticalGravity(Gravity.CENTER_VERTICAL);
+               RelativeLayout placeholder = new RelativeLayout(activityObj);
+               placeholder.setBackgroundResource(R.mipmap.ad);
+               placeholder.setVerticalGravity(Gravity.CENTER_VERTICAL);
                AlertDialog.Builder builder = new AlertDialog.Builder(activityObj, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                builder.setView(layout);
+                builder.setView(placeholder);
                final AlertDialog dialog = builder.create();
                // Shows a full-screen placeholder, then the interstitial after a delay
                dialog.show();
